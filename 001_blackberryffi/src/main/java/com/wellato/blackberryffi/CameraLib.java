@@ -41,11 +41,11 @@ public class CameraLib {
             formats.addElement(BarcodeFormat.UPC_E);
             formats.addElement(BarcodeFormat.CODE_128);
             formats.addElement(BarcodeFormat.CODE_39);
-            formats.addElement(BarcodeFormat.DATAMATRIX);
+            formats.addElement(BarcodeFormat.DATA_MATRIX);
             formats.addElement(BarcodeFormat.EAN_13);
             formats.addElement(BarcodeFormat.EAN_8);
             formats.addElement(BarcodeFormat.ITF);
-            formats.addElement(BarcodeFormat.PDF417);
+            formats.addElement(BarcodeFormat.PDF_417);
 
             // Decoding is limited to the formats listed above; a code of any other format is not
             // reported.
