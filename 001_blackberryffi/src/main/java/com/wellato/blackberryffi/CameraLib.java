@@ -85,6 +85,12 @@ public class CameraLib {
     public class MyBarcodeDecoderListener implements BarcodeDecoderListener {
 
         public void barcodeDecoded(final String rawText) {
+            // stop the scan so the code is reported once; a stop failure is only logged
+            try {
+                _scanner.stopScan();
+            } catch (Exception e) {
+                System.out.println("Error stopping scan: " + e);
+            }
             // hide barcode screen
             ((Application) (UiApplication.getUiApplication()))
                     .invokeLater(new Runnable() {

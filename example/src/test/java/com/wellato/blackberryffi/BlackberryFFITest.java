@@ -39,6 +39,8 @@ public class BlackberryFFITest {
         picture(QR_CODE, "hello");
         assertEquals("hello", called.poll(5, SECONDS));
         assertSame(form, top());
+        // The scan stops at the first code, so it is called back once.
+        assertNull(called.poll(300, MILLISECONDS));
         // A second scan reuses the screen and calls back only its own callback.
         Object screen = camera._barcodeScreen;
         BlockingQueue<Object> second = new LinkedBlockingQueue<>();

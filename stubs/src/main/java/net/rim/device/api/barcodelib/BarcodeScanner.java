@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import net.rim.device.api.ui.Field;
-import net.rim.device.api.ui.UiApplication;
 
 public class BarcodeScanner {
     private final BarcodeDecoder decoder;
@@ -42,17 +41,15 @@ public class BarcodeScanner {
         scanning.set(null);
     }
 
-    // A frame about every 100 ms while the viewfinder is on top, until the first decode or stopScan.
+    // A frame about every 100 ms, until stopScan.
     private void scan() {
         Thread self = Thread.currentThread();
         while (scanning.get() == self) {
             try {
                 Thread.sleep(100);
-                if (UiApplication.getUiApplication().getActiveScreen() == viewfinder.getScreen()) {
-                    String text = decoder.decode(frame());
-                    if (text != null && scanning.compareAndSet(self, null)) {
-                        listener.barcodeDecoded(text);
-                    }
+                String text = decoder.decode(frame());
+                if (text != null && scanning.get() == self) {
+                    listener.barcodeDecoded(text);
                 }
             } catch (IOException | InterruptedException e) {
                 // a frame lost while the picture is being changed

@@ -4,15 +4,10 @@ package net.rim.device.api.ui;
 public abstract class Field {
     public static final long USE_ALL_WIDTH = 1L << 32;
     private final Object text;
-    Screen screen;
     FieldChangeListener changeListener;
 
     protected Field(Object text) {
         this.text = text;
-    }
-
-    public Screen getScreen() {
-        return screen;
     }
 
     public void setChangeListener(FieldChangeListener listener) {

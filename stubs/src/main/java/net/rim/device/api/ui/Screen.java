@@ -11,7 +11,6 @@ public abstract class Screen {
 
     public void add(Field field) {
         fields.add(field);
-        field.screen = this;
     }
 
     public void addKeyListener(KeyListener listener) {
