@@ -14,7 +14,6 @@ import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Characters;
 import net.rim.device.api.system.KeyListener;
 import net.rim.device.api.ui.Keypad;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.container.FullScreen;
 import net.rim.device.api.ui.container.MainScreen;
@@ -59,7 +58,7 @@ public class CameraLib {
             // which is caught and only logged, so the callback is never invoked.
             try {
                 _scanner = new BarcodeScanner(decoder, new MyBarcodeDecoderListener());
-                _barcodeScreen = new MyBarcodeScannerViewScreen(CameraLib.this, _scanner);
+                _barcodeScreen = new MyBarcodeScannerViewScreen(this, _scanner);
             } catch (Exception e) {
                 System.out.println("Could not initialize barcode scanner: " + e);
             }
@@ -92,7 +91,7 @@ public class CameraLib {
                 System.out.println("Error stopping scan: " + e);
             }
             // hide barcode screen
-            ((Application) (UiApplication.getUiApplication()))
+            UiApplication.getUiApplication()
                     .invokeLater(new Runnable() {
                         // Runs later on the event thread because the decoder listener is not
                         // guaranteed to be called on it.
@@ -111,7 +110,7 @@ public class CameraLib {
             	
             }
             System.out.println("rawText:" + rawText);
-            ((Screen) _barcodeScreen).invalidate();
+            _barcodeScreen.invalidate();
         }
     }
 
@@ -141,8 +140,6 @@ public class CameraLib {
 
         class MyKeyListener implements KeyListener {
 
-            private MyKeyListener() {}
-
             public boolean keyDown(int keyCode, int time) {
                 // handle key down event
                 if (Keypad.key(keyCode) == Characters.ESCAPE) {
@@ -154,7 +151,7 @@ public class CameraLib {
                     } catch (Exception e) {
                         System.out.println("Error stopping scan: " + e);
                     }
-                    ((Application) (UiApplication.getUiApplication()))
+                    UiApplication.getUiApplication()
                             .invokeLater(new Runnable() {
                                 public void run() {
                                     UiApplication.getUiApplication().popScreen(
