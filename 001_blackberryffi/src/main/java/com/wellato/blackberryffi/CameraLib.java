@@ -165,19 +165,19 @@ public class CameraLib {
                 return false;
             }
 
-            public boolean keyRepeat(int i, int i1) {
+            public boolean keyRepeat(int keyCode, int time) {
                 return false;
             }
 
-            public boolean keyStatus(int i, int i1) {
+            public boolean keyStatus(int keyCode, int time) {
                 return false;
             }
 
-            public boolean keyUp(int i, int i1) {
+            public boolean keyUp(int keyCode, int time) {
                 return false;
             }
 
-            public boolean keyChar(char c, int i, int i1) {
+            public boolean keyChar(char key, int status, int time) {
                 return false;
             }
 

@@ -36,9 +36,9 @@ public class SampleBBScreen extends MainScreen implements FieldChangeListener{
 	{
 		private final SampleBBScreen screen;
 		
-		CustomButtonField(SampleBBScreen sampleBBScreen, String s)
+		CustomButtonField(SampleBBScreen sampleBBScreen, String label)
 	    {
-	        super(s);
+	        super(label);
 	        screen=sampleBBScreen;
 	    }
 	}
