@@ -16,8 +16,7 @@ public class SampleFFIBlackberry {
 		 */
 		public static String memberRegister(Double experience,String name,Boolean married,Vector languages)
 		{
-			SampleFFIBlackberry m = new SampleFFIBlackberry();
-			return m.returnInfoTable(experience,name,married,languages);
+			return new SampleFFIBlackberry().returnInfoTable(experience,name,married,languages);
 		}
 		
 		public String returnInfoTable(Double experience,String name,Boolean married,Vector languages)
@@ -38,8 +37,7 @@ public class SampleFFIBlackberry {
 			Random rand = new Random();
 			// Registration number is 0 to 999 and not unique; two calls can return the same value.
 			Integer regNo = new Integer(rand.nextInt(1000)); 
-			String returnStr = "You have been registered with:<br>Registration Number: "+regNo.toString()+"<br>Name: "+name+"<br>Experience: "+experience.toString()+"<br>Married: "+marriedStatus+"<br>Programming Languages Known: "+langStr;	
-			return returnStr;
+			return "You have been registered with:<br>Registration Number: "+regNo.toString()+"<br>Name: "+name+"<br>Experience: "+experience.toString()+"<br>Married: "+marriedStatus+"<br>Programming Languages Known: "+langStr;	
 		}
 		
 		public static void asyncmemberRegister(Double experience,String name,Boolean married,Vector languages, Function callback)
